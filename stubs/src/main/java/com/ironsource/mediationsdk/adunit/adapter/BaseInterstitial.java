@@ -1,0 +1,22 @@
+// Stand-in for the ironSource mediation SDK, the host that loads this adapter.
+package com.ironsource.mediationsdk.adunit.adapter;
+
+import android.app.Activity;
+
+import com.ironsource.mediationsdk.adunit.adapter.listener.InterstitialAdListener;
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdData;
+import com.ironsource.mediationsdk.model.NetworkSettings;
+
+public abstract class BaseInterstitial<Adapter extends BaseAdapter> {
+    public BaseInterstitial(NetworkSettings networkSettings) {
+    }
+
+    public abstract void loadAd(AdData adData, Activity activity, InterstitialAdListener listener);
+
+    public abstract boolean isAdAvailable(AdData adData);
+
+    public abstract void showAd(AdData adData, InterstitialAdListener listener);
+
+    public void releaseMemory() {
+    }
+}
