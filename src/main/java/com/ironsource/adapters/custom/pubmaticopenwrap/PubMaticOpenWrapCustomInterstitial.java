@@ -61,9 +61,12 @@ public class PubMaticOpenWrapCustomInterstitial extends BaseInterstitial<PubMati
         // Swapping in the show listener sends opened, clicked and closed events to it rather than
         // to the load listener.
         this.adListener = listener;
-        // With no ad loaded, nothing is shown and no callback is made.
+        // With no ad loaded, code 2002 goes straight to the given listener, unmapped, as for the
+        // rewarded ad.
         if (pobInterstitial != null) {
             pobInterstitial.show();
+        } else {
+            listener.onAdShowFailed(2002, "Failed to show Interstitial ad as it is not ready.");
         }
     }
 

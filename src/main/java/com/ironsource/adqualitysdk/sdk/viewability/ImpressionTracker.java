@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -141,11 +142,12 @@ public abstract class ImpressionTracker<T> extends AdTrackerBase {
         ThreadUtils.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                // findWebViews appends, so the list still holds the earlier results. Index 0
+                // findWebViews appends, so the repeats of the earlier results are dropped. Index 0
                 // remains the first webview found on the calling thread.
                 findWebViews(inStartElement, webViewList);
-                setWebViews(inStartElement, webViewList);
-                ImpressionTracker.super.track(eventId, webViewList.get(0), inStartElement);
+                List<WebView> distinctWebViews = new ArrayList<>(new LinkedHashSet<>(webViewList));
+                setWebViews(inStartElement, distinctWebViews);
+                ImpressionTracker.super.track(eventId, distinctWebViews.get(0), inStartElement);
             }
         });
     }

@@ -69,6 +69,7 @@ public class PubMaticOpenWrapAdapterTest {
     @Test
     public void interstitialShowsToTheShowListenerAndIgnoresCallbacksAfterRelease() {
         assertFalse(interstitial.isAdAvailable(VALID));
+        interstitial.showAd(VALID, showListener);
         interstitial.loadAd(VALID, activity, loadListener);
         assertTrue(interstitial.isAdAvailable(VALID));
         interstitial.showAd(VALID, showListener);
@@ -76,7 +77,8 @@ public class PubMaticOpenWrapAdapterTest {
         POBInterstitial.POBInterstitialListener late = interstitial.pobListener;
         interstitial.releaseMemory();
         late.onAdClicked(null);
-        assertEquals(List.of("load onAdLoadSuccess", "show onAdOpened", "show onAdClosed"), events);
+        assertEquals(List.of("show onAdShowFailed[2002, Failed to show Interstitial ad as it is not ready.]",
+                "load onAdLoadSuccess", "show onAdOpened", "show onAdClosed"), events);
     }
 
     @Test

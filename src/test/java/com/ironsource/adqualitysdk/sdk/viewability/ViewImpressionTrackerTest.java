@@ -95,11 +95,25 @@ public class ViewImpressionTrackerTest {
 
     @Test
     public void onTheMainThreadNothingIsReportedUntilTheLooperRuns() {
+        List<List<WebView>> webViewLists = new ArrayList<>();
+        ViewImpressionTracker tracker = new ViewImpressionTracker() {
+            @Override
+            ViewTracker createViewTracker() {
+                return new ViewTracker() {
+                    @Override
+                    void setWebViewList(List<WebView> webViewList) {
+                        webViewLists.add(webViewList);
+                    }
+                };
+            }
+        };
+        FrameLayout adView = adView(2);
         tracker.config.setTrackWebView(true).setUseMainThread(true);
-        tracker.trackImpression(new JSONObject(), adView(1), "label");
+        tracker.trackImpression(new JSONObject(), adView, "label");
         assertEquals(List.of(), reports());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("track {\"trackingId\":\"label\",\"hasWebView\":true}"), reports());
+        assertEquals(List.of(List.of(adView.getChildAt(0), adView.getChildAt(1))), webViewLists);
     }
 
     @Test
