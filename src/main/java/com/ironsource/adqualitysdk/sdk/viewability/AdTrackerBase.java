@@ -16,16 +16,16 @@ public abstract class AdTrackerBase {
     /**
      * Tracks an object, with the webview that shows it or null.
      */
-    public void track(final JSONObject eventId, final Object webView, final Object object) {
-        trackView(eventId, (WebView) webView, object);
+    public void track(final JSONObject eventData, final Object webView, final Object object) {
+        trackView(eventData, (WebView) webView, object);
     }
 
-    void trackView(JSONObject eventId, WebView webView, Object object) {
-        report("track", eventId, object, "hasWebView", webView != null);
+    void trackView(JSONObject eventData, WebView webView, Object object) {
+        report("track", eventData, object, "hasWebView", webView != null);
     }
 
-    void reportImpression(JSONObject eventId, String identifier, Object key) {
-        report("impression", eventId, key, "identifier", identifier);
+    void reportImpression(JSONObject eventData, String identifier, Object key) {
+        report("impression", eventData, key, "identifier", identifier);
     }
 
     /**
@@ -33,9 +33,9 @@ public abstract class AdTrackerBase {
      */
     protected abstract String getTrackingId(Object trackingKey);
 
-    private void report(String type, JSONObject eventId, Object key, String name, Object value) {
+    private void report(String type, JSONObject eventData, Object key, String name, Object value) {
         try {
-            JSONObject event = new JSONObject(eventId.toString())
+            JSONObject event = new JSONObject(eventData.toString())
                     .put("trackingId", getTrackingId(key))
                     .put(name, value);
             // Logging stands in for sending the event to the ad-quality service.

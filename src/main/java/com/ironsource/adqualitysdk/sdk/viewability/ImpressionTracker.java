@@ -37,16 +37,16 @@ public abstract class ImpressionTracker<T> extends AdTrackerBase {
     /**
      * Forwards tracking of an object and its webview to the base tracker.
      *
-     * @param eventId event data
+     * @param eventData event data
      * @param webView webview to be tracked
      * @param object  object to be tracked
      */
 
     @Override
-    public final void track(final JSONObject eventId, final Object webView, final Object object) {
+    public final void track(final JSONObject eventData, final Object webView, final Object object) {
         // The WebView cast throws ClassCastException for any other non-null type. The cast to T is
         // unchecked, so a wrong object type fails only later.
-        super.trackView(eventId, (WebView) webView, (T) object);
+        super.trackView(eventData, (WebView) webView, (T) object);
     }
 
     /**
@@ -58,19 +58,19 @@ public abstract class ImpressionTracker<T> extends AdTrackerBase {
     }
 
 
-    void trackEvent(T inView, String eventLabel) {
-        trackImpression(new JSONObject(), inView, eventLabel);
+    void trackEvent(T target, String eventLabel) {
+        trackImpression(new JSONObject(), target, eventLabel);
     }
 
     /**
      * Start tracking and looking for events, using the webviews found in the start element
      * when webview tracking is enabled.
      *
-     * @param eventId        event data
+     * @param eventData      event data
      * @param inStartElement object that contains the webviews
      * @param eventLabel     tag set on the view tracker
      */
-    final void trackImpression(final JSONObject eventId, T inStartElement, final String eventLabel) {
+    final void trackImpression(final JSONObject eventData, T inStartElement, final String eventLabel) {
 
         // Ids are enforced only when enforceId is set and the tag is neither null nor empty.
         boolean enforce = config.enforceId && !TextUtils.isEmpty(config.trackingTag);
@@ -104,7 +104,7 @@ public abstract class ImpressionTracker<T> extends AdTrackerBase {
         viewTracker.setTag(eventLabel);
 
         if (!config.trackWebView) {
-            super.track(eventId, null, inStartElement);
+            super.track(eventData, null, inStartElement);
             return;
         }
 
@@ -118,7 +118,7 @@ public abstract class ImpressionTracker<T> extends AdTrackerBase {
             if (view != null) {
                 view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
-                    public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+                    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                         reportDisplay(inStartElement);
                         view.removeOnLayoutChangeListener(this);
                     }
@@ -126,7 +126,7 @@ public abstract class ImpressionTracker<T> extends AdTrackerBase {
             }
             // Even with forceViewCheck set, no webviews means tracking continues without one.
             if (webViewList.size() == 0) {
-                super.track(eventId, null, inStartElement);
+                super.track(eventData, null, inStartElement);
                 return;
             }
         }
@@ -135,7 +135,7 @@ public abstract class ImpressionTracker<T> extends AdTrackerBase {
         // is the one tracked.
         if (!config.useMainThread) {
             setWebViews(inStartElement, webViewList);
-            super.track(eventId, webViewList.get(0), inStartElement);
+            super.track(eventData, webViewList.get(0), inStartElement);
             return;
         }
 
@@ -147,7 +147,7 @@ public abstract class ImpressionTracker<T> extends AdTrackerBase {
                 findWebViews(inStartElement, webViewList);
                 List<WebView> distinctWebViews = new ArrayList<>(new LinkedHashSet<>(webViewList));
                 setWebViews(inStartElement, distinctWebViews);
-                ImpressionTracker.super.track(eventId, distinctWebViews.get(0), inStartElement);
+                ImpressionTracker.super.track(eventData, distinctWebViews.get(0), inStartElement);
             }
         });
     }
@@ -155,10 +155,10 @@ public abstract class ImpressionTracker<T> extends AdTrackerBase {
     /**
      * Uses whichever tracker the current perObjectTracker setting selects for this object.
      */
-    void reportDisplay(T fuseId) {
+    void reportDisplay(T target) {
         reportImpression(new JSONObject(),
-                (config.perObjectTracker ? trackersByKey.get(fuseId) : defaultTracker).getIdentifier(),
-                fuseId);
+                (config.perObjectTracker ? trackersByKey.get(target) : defaultTracker).getIdentifier(),
+                target);
     }
 
     private void setWebViews(T inStartElement, List<WebView> webViewList) {
@@ -309,7 +309,7 @@ public abstract class ImpressionTracker<T> extends AdTrackerBase {
          * Set it to true if you want the tracking to happen on the main thread.
          *
          * @param useMainThread true if you want the tracking to happen on main thread
-         * @return TrackConfig with this value changed
+         * @return TrackingConfig with this value changed
          */
         public final TrackingConfig setUseMainThread(boolean useMainThread) {
             this.useMainThread = useMainThread;
