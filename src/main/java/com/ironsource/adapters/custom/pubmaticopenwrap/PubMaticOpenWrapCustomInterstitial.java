@@ -42,8 +42,8 @@ public class PubMaticOpenWrapCustomInterstitial extends BaseInterstitial<PubMati
         } catch (Exception e) {
             String message = "Exception occurred due to missing mandatory parameters." + " Exception: " + e.getLocalizedMessage();
             if (adListener != null) {
-                adListener.onAdLoadFailed(PubMaticOpenWrapAdapterUtil.adapterErrorTypeForPOBErrorCode(1001),
-                        PubMaticOpenWrapAdapterUtil.adapterErrorsCodeForPOBErrorCode(1001), message);
+                adListener.onAdLoadFailed(PubMaticOpenWrapAdapterUtil.adapterErrorTypeForPOBErrorCode(POBError.INVALID_REQUEST),
+                        PubMaticOpenWrapAdapterUtil.adapterErrorsCodeForPOBErrorCode(POBError.INVALID_REQUEST), message);
             }
         }
     }
@@ -66,7 +66,7 @@ public class PubMaticOpenWrapCustomInterstitial extends BaseInterstitial<PubMati
         if (pobInterstitial != null) {
             pobInterstitial.show();
         } else {
-            listener.onAdShowFailed(2002, "Failed to show Interstitial ad as it is not ready.");
+            listener.onAdShowFailed(POBError.AD_NOT_READY, "Failed to show Interstitial ad as it is not ready.");
         }
     }
 

@@ -46,14 +46,14 @@ public class PubMaticOpenWrapCustomRewardedVideo extends BaseRewardedVideo<PubMa
                 String message = String.format(Locale.getDefault(), "One or more invalid mandatory parameters, " +
                                 "Publisher id = %s,Profile id = %d, Ad Unit ID = %s",
                         publisherId, profileID, adUnitID);
-                notifyLoadFailed(1001, message);
+                notifyLoadFailed(POBError.INVALID_REQUEST, message);
             } else {
                 this.pobListener = new PubMaticRewardedListener();
                 this.pobRewardedAd.setListener(pobListener);
                 pobRewardedAd.loadAd();
             }
         } catch (Exception e) {
-            notifyLoadFailed(1001, "Exception occurred due to missing mandatory parameters." + " Exception: " + e.getLocalizedMessage());
+            notifyLoadFailed(POBError.INVALID_REQUEST, "Exception occurred due to missing mandatory parameters." + " Exception: " + e.getLocalizedMessage());
         }
     }
 
@@ -84,7 +84,7 @@ public class PubMaticOpenWrapCustomRewardedVideo extends BaseRewardedVideo<PubMa
         if (pobRewardedAd != null && pobRewardedAd.isReady()) {
             pobRewardedAd.show();
         } else {
-            listener.onAdShowFailed(2002, "Failed to show Rewarded ad as it is not ready.");
+            listener.onAdShowFailed(POBError.AD_NOT_READY, "Failed to show Rewarded ad as it is not ready.");
         }
     }
 
